@@ -1,0 +1,88 @@
+package com.devs.calculateme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.widget.Button;
+
+import com.devs.calculateme.fragments.PlayGroundFrag;
+import com.devs.calculateme.fragments.StartFrag;
+import com.devs.calculateme.utils.AppConstants;
+import com.devs.calculateme.utils.AppSession;
+import com.devs.calculateme.utils.Expression;
+
+import org.junit.Test;
+
+public class RoundTest extends AppTest {
+
+    /**
+     * From home through the level screen into a round of the given mode.
+     */
+    protected void startRound(int levelButton) {
+        click(levelButton);
+        click(R.id.btn_play);
+        idleFor(600);
+        assertTrue(current() instanceof PlayGroundFrag);
+    }
+
+    /**
+     * Taps the button that shows the value of the expression on screen.
+     */
+    protected void answer(boolean right) {
+        String value = String.valueOf(Expression.evaluate(text(R.id.tv_expression)));
+        for (int id : new int[]{R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4}) {
+            if (text(id).equals(value) == right) {
+                click(id);
+                idleFor(600);
+                return;
+            }
+        }
+        throw new AssertionError("no button for " + value);
+    }
+
+    @Test
+    public void easyRoundEndsOnResultScreenWithSavedBest() {
+        startRound(R.id.btn_easy);
+        assertEquals("Easy", text(R.id.tv_title));
+        for (int n = 1; n <= 50; n++) {
+            assertEquals(n + "/50", text(R.id.tv_counter));
+            answer(true);
+        }
+        assertEquals("Game Over", text(R.id.tv_expression));
+        idleFor(1500);
+        idleFor(3000);
+        assertTrue(current() instanceof StartFrag);
+        assertEquals("0725", text(R.id.tv_score));
+        assertEquals("Play Again", text(R.id.btn_play));
+        assertTrue(new AppSession(context).getScore(AppConstants.MODE_EASY).startsWith("725,"));
+    }
+
+    @Test
+    public void mediumTimerTakesAPointEachSecond() throws InterruptedException {
+        startRound(R.id.btn_medium);
+        waitForTimer("00:01");
+        answer(true);
+        assertEquals("10", text(R.id.tv_score));
+        waitForTimer("00:02");
+        assertEquals("9", text(R.id.tv_score));
+    }
+
+    @Test
+    public void hardMovesOnByItselfWithoutPoints() {
+        startRound(R.id.btn_hard);
+        // Idling runs the draining bars to their end at once.
+        assertEquals("1/50", text(R.id.tv_counter));
+        idleFor(1000);
+        assertEquals("2/50", text(R.id.tv_counter));
+        assertEquals("0", text(R.id.tv_score));
+    }
+
+    private void waitForTimer(String shown) throws InterruptedException {
+        for (int i = 0; i < 100 && !text(R.id.tv_timer).equals(shown); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(shown, text(R.id.tv_timer));
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Facebook SDK (a sign-in and share service, not rebuilt): only what the app calls.
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+
+    public FacebookException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Facebook SDK (a sign-in and share service, not rebuilt): only what the app calls.
+package com.facebook.share;
+
+public interface Sharer {
+
+    class Result {
+    }
+}
