@@ -3,43 +3,13 @@ package com.devs.calculateme;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
-import android.widget.Button;
-
-import com.devs.calculateme.fragments.PlayGroundFrag;
 import com.devs.calculateme.fragments.StartFrag;
 import com.devs.calculateme.utils.AppConstants;
 import com.devs.calculateme.utils.AppSession;
-import com.devs.calculateme.utils.Expression;
 
 import org.junit.Test;
 
 public class RoundTest extends AppTest {
-
-    /**
-     * From home through the level screen into a round of the given mode.
-     */
-    protected void startRound(int levelButton) {
-        click(levelButton);
-        click(R.id.btn_play);
-        idleFor(600);
-        assertTrue(current() instanceof PlayGroundFrag);
-    }
-
-    /**
-     * Taps the button that shows the value of the expression on screen.
-     */
-    protected void answer(boolean right) {
-        String value = String.valueOf(Expression.evaluate(text(R.id.tv_expression)));
-        for (int id : new int[]{R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4}) {
-            if (text(id).equals(value) == right) {
-                click(id);
-                idleFor(600);
-                return;
-            }
-        }
-        throw new AssertionError("no button for " + value);
-    }
 
     @Test
     public void easyRoundEndsOnResultScreenWithSavedBest() {
@@ -50,6 +20,7 @@ public class RoundTest extends AppTest {
             answer(true);
         }
         assertEquals("Game Over", text(R.id.tv_expression));
+        assertTrue(soundsPlayed > 50);
         idleFor(1500);
         idleFor(3000);
         assertTrue(current() instanceof StartFrag);
