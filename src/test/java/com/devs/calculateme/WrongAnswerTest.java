@@ -12,6 +12,7 @@ import com.devs.calculateme.fragments.PlayGroundFrag;
 import com.devs.calculateme.fragments.StartFrag;
 import com.devs.calculateme.utils.AppConstants;
 import com.devs.calculateme.utils.AppSession;
+import com.devs.calculateme.utils.Expression;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -34,7 +35,7 @@ public class WrongAnswerTest extends AppTest {
         startRound(R.id.btn_easy);
         answer(true);
         String expression = text(R.id.tv_expression);
-        String right = String.valueOf(com.devs.calculateme.utils.Expression.evaluate(expression));
+        String right = String.valueOf(Expression.evaluate(expression));
         AlertDialog offer = offerAfterWrongAnswer();
         for (int id : new int[]{R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4}) {
             if (text(id).equals(right)) {
