@@ -16,7 +16,7 @@ import com.facebook.share.model.ShareLinkContent;
  */
 public class ShareDialog {
 
-    public static final String FACEBOOK_PACKAGE = "com.facebook.katana";
+    private static final String FACEBOOK_PACKAGE = "com.facebook.katana";
 
     private final Activity activity;
     private FacebookCallback<Sharer.Result> callback;
