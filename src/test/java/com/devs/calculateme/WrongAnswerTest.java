@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.widget.TextView;
 
 import com.devs.calculateme.fragments.HomeFrag;
 import com.devs.calculateme.fragments.PlayGroundFrag;
@@ -73,6 +74,16 @@ public class WrongAnswerTest extends AppTest {
     }
 
     @Test
+    public void anAdThatFailsToShowEndsTheRound() {
+        startRound(R.id.btn_easy);
+        // The ad loaded at the start expires while the player thinks.
+        idleFor(2 * 60 * 60 * 1000);
+        press(offerAfterWrongAnswer(), AlertDialog.BUTTON_POSITIVE);
+        idleFor(3000);
+        assertTrue(current() instanceof StartFrag);
+    }
+
+    @Test
     public void cancelEndsTheRoundOnTheResultScreen() {
         startRound(R.id.btn_easy);
         answer(true);
@@ -98,6 +109,25 @@ public class WrongAnswerTest extends AppTest {
         press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
         assertTrue(current() instanceof HomeFrag);
         assertEquals(1, shownFragments());
+    }
+
+    @Test
+    public void exitDuringAPauseLeavesNothingPending() {
+        // Hard: the bars have run out; the next expression is due in a second.
+        startRound(R.id.btn_hard);
+        TextView counter = (TextView) view(R.id.tv_counter);
+        activity.onBackPressed();
+        press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
+        idleFor(1000);
+        assertEquals("1/50", counter.getText().toString());
+
+        // A wrong answer: the offer is due in 1.5 s.
+        startRound(R.id.btn_easy);
+        answer(false);
+        activity.onBackPressed();
+        press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
+        idleFor(1500);
+        assertTrue(current() instanceof HomeFrag);
     }
 
     @Test

@@ -182,6 +182,8 @@ public class PlayGroundFrag extends Fragment implements View.OnClickListener {
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 Log.e(TAG, "Ad failed to show fullscreen content.");
                 rewardedAd = null;
+                // The offer is already closed, so the round ends as when no ad is ready.
+                gameOver();
             }
 
             @Override
@@ -345,6 +347,9 @@ public class PlayGroundFrag extends Fragment implements View.OnClickListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) {
+                    return;
+                }
                 // life starts at 5, so up to five wrong answers can be continued with an ad. It is
                 // decremented when the offer is shown, whether or not the user watches.
                 if (life > 0) {
@@ -432,12 +437,16 @@ public class PlayGroundFrag extends Fragment implements View.OnClickListener {
             tvCounter.setText(currentQuiz + "/" + TOTAL_QUIZ);
             flipXInOutAnim(tvExpression, exp);
             optionsList.clear();
-            // The correct answer is always one of the four options. The other three are offsets
-            // added to it, and the shuffle varies which button holds it.
+            // The correct answer is always one of the four options. The other three differ from
+            // it and from each other by up to 20 either way, and the shuffle varies which button
+            // holds it.
             optionsList.add(ans);
-            optionsList.add(ans + Expression.randomBetween(1, 20));
-            optionsList.add(ans + Expression.randomBetween(1, 20));
-            optionsList.add(ans + Expression.randomBetween(1, 20));
+            while (optionsList.size() < 4) {
+                int option = ans + Expression.randomBetween(-20, 20);
+                if (!optionsList.contains(option)) {
+                    optionsList.add(option);
+                }
+            }
             Collections.shuffle(optionsList);
             btn1.setText(optionsList.get(0) + "");
             btn2.setText(optionsList.get(1) + "");
@@ -447,6 +456,8 @@ public class PlayGroundFrag extends Fragment implements View.OnClickListener {
                 startAutoNextQuize();
             }
         } else {
+            // The timer stops first, so the score saved here is the one passed on.
+            pauseTimer();
             // This is the same high-score rule as in gameOver: the record is replaced only by a
             // strictly higher score.
             int prevHighScore = Integer.parseInt(appSession.getScore(mode).split(",")[0]);
@@ -465,6 +476,9 @@ public class PlayGroundFrag extends Fragment implements View.OnClickListener {
             new Handler(getActivity().getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAdded()) {
+                        return;
+                    }
                     Bundle bundle = new Bundle();
                     bundle.putInt("new_score", score);
                     bundle.putInt("mode", mode);
@@ -495,6 +509,7 @@ public class PlayGroundFrag extends Fragment implements View.OnClickListener {
         // onAnimationEnd and writing the older expression over the new one.
         mAnimatorSet.removeAllListeners();
         mAnimatorSet.cancel();
+        mAnimatorSet = new AnimatorSet();
         ObjectAnimator out1 = ObjectAnimator.ofFloat(target, "rotationX", 0, 90);
         ObjectAnimator out2 = ObjectAnimator.ofFloat(target, "alpha", 1, 0);
         mAnimatorSet.playTogether(out1, out2);
@@ -513,6 +528,7 @@ public class PlayGroundFrag extends Fragment implements View.OnClickListener {
 
                 mAnimatorSet.removeAllListeners();
                 mAnimatorSet.cancel();
+                mAnimatorSet = new AnimatorSet();
                 ObjectAnimator in1 = ObjectAnimator.ofFloat(target, "rotationX", 90, 0);
                 ObjectAnimator in2 = ObjectAnimator.ofFloat(target, "alpha", 0, 1);
                 mAnimatorSet.playTogether(in1, in2);
@@ -675,6 +691,10 @@ public class PlayGroundFrag extends Fragment implements View.OnClickListener {
             animatorSet.cancel();
             pb1.clearAnimation();
             pb2.clearAnimation();
+        }
+        // After a timeout the next expression may still be pending.
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
         }
         if (mp != null) {
             mp.stop();

@@ -109,7 +109,9 @@ public class StartFrag extends Fragment implements View.OnClickListener {
 
     private void init(View parentView) {
 
-        mp = MediaPlayer.create(getActivity(), R.raw.top_point_up);
+        // init runs again when the view is made anew on return from help; the player is kept.
+        if (mp == null)
+            mp = MediaPlayer.create(getActivity(), R.raw.top_point_up);
 
         appSession = new AppSession(getActivity());
 
@@ -296,11 +298,11 @@ public class StartFrag extends Fragment implements View.OnClickListener {
 
     //<editor-fold desc="Notifications - Share">
     private void myShareDialog() {
-        // progress holds the score that was just played, since sharing is only reachable when
-        // scoreNew >= 0. The Facebook text leaves out the store link because a link is sent as the
-        // content URL.
-        String shareMsg = progress + " (" + tvTitle.getText() + ") is my best score, Play " + getString(R.string.app_name) + " to beat my score,\n" + getString(R.string.play_store_link);
-        shareMsgFB = progress + " (" + tvTitle.getText() + ") is my best score, Play " + getString(R.string.app_name) + " to beat my score.";
+        // Sharing is only reachable after a game, and the saved best already counts its score.
+        // The Facebook text leaves out the store link because a link is sent as the content URL.
+        String best = appSession.getScore(mode).split(",")[0];
+        String shareMsg = best + " (" + tvTitle.getText() + ") is my best score, Play " + getString(R.string.app_name) + " to beat my score,\n" + getString(R.string.play_store_link);
+        shareMsgFB = best + " (" + tvTitle.getText() + ") is my best score, Play " + getString(R.string.app_name) + " to beat my score.";
 
         final Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");

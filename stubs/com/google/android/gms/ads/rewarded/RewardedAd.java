@@ -5,17 +5,22 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 /**
  * A load always gives a new ad. A show reports, on the main looper, that the ad showed, its
- * impression, the user's reward and its dismissal.
+ * impression, the user's reward and its dismissal; an ad loaded more than an hour before fails to
+ * show instead.
  */
 public class RewardedAd {
 
+    private static final long EXPIRY = 60 * 60 * 1000;
+    private final long loadedAt = SystemClock.elapsedRealtime();
     private FullScreenContentCallback fullScreenContentCallback;
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, final RewardedAdLoadCallback callback) {
@@ -36,6 +41,12 @@ public class RewardedAd {
             @Override
             public void run() {
                 FullScreenContentCallback callback = fullScreenContentCallback;
+                if (SystemClock.elapsedRealtime() - loadedAt > EXPIRY) {
+                    if (callback != null) {
+                        callback.onAdFailedToShowFullScreenContent(new AdError());
+                    }
+                    return;
+                }
                 if (callback != null) {
                     callback.onAdShowedFullScreenContent();
                     callback.onAdImpression();
