@@ -27,6 +27,14 @@ public class WrongAnswerTest extends AppTest {
         return latestDialog();
     }
 
+    /**
+     * Back, then "EXIT" in the dialog that it opens.
+     */
+    private void exitRound() {
+        activity.onBackPressed();
+        press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
+    }
+
     private int backgroundColor(int id) {
         return ((ColorDrawable) view(id).getBackground()).getColor();
     }
@@ -97,16 +105,14 @@ public class WrongAnswerTest extends AppTest {
     @Test
     public void backExitLandsOnTheHomeScreenAlone() {
         startRound(R.id.btn_easy);
-        activity.onBackPressed();
-        press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
+        exitRound();
         assertTrue(current() instanceof HomeFrag);
         assertEquals(1, shownFragments());
 
         // The same from a round begun on the score board.
         click(R.id.btn_score);
         click(R.id.iv_play_hard);
-        activity.onBackPressed();
-        press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
+        exitRound();
         assertTrue(current() instanceof HomeFrag);
         assertEquals(1, shownFragments());
     }
@@ -116,16 +122,14 @@ public class WrongAnswerTest extends AppTest {
         // Hard: the bars have run out; the next expression is due in a second.
         startRound(R.id.btn_hard);
         TextView counter = (TextView) view(R.id.tv_counter);
-        activity.onBackPressed();
-        press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
+        exitRound();
         idleFor(1000);
         assertEquals("1/50", counter.getText().toString());
 
         // A wrong answer: the offer is due in 1.5 s.
         startRound(R.id.btn_easy);
         answer(false);
-        activity.onBackPressed();
-        press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
+        exitRound();
         idleFor(1500);
         assertTrue(current() instanceof HomeFrag);
     }
