@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.devs.calculateme.R;
+import com.devs.calculateme.utils.AppConstants;
 import com.devs.calculateme.utils.Utilities;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -135,19 +136,19 @@ public class HomeFrag extends Fragment implements View.OnClickListener {
             case R.id.btn_easy:
                 // The three difficulty buttons differ only in the "mode" value given to StartFrag:
                 // 11, 22 or 33.
-                bundle.putInt("mode", 11);
+                bundle.putInt("mode", AppConstants.MODE_EASY);
                 startFrag = new StartFrag();
                 startFrag.setArguments(bundle);
                 showAd(startFrag,"StartFrag");
                 break;
             case R.id.btn_medium:
-                bundle.putInt("mode", 22);
+                bundle.putInt("mode", AppConstants.MODE_MEDIUM);
                 startFrag = new StartFrag();
                 startFrag.setArguments(bundle);
                 showAd(startFrag,"StartFrag");
                 break;
             case R.id.btn_hard:
-                bundle.putInt("mode", 33);
+                bundle.putInt("mode", AppConstants.MODE_HARD);
                 startFrag = new StartFrag();
                 startFrag.setArguments(bundle);
                 showAd(startFrag,"StartFrag");

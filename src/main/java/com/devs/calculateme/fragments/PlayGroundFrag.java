@@ -28,6 +28,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.devs.calculateme.MyApplication;
 import com.devs.calculateme.R;
 import com.devs.calculateme.activity.MainActivity;
+import com.devs.calculateme.utils.AppConstants;
 import com.devs.calculateme.utils.AppSession;
 import com.devs.calculateme.utils.Expression;
 import com.devs.calculateme.utils.Utilities;
@@ -225,13 +226,13 @@ public class PlayGroundFrag extends Fragment implements View.OnClickListener {
         mode = getArguments().getInt("mode");
         TextView tvTitle = view.findViewById(R.id.tv_title);
         switch (mode) {
-            case 11:
+            case AppConstants.MODE_EASY:
                 tvTitle.setText(getString(R.string.easy));
                 break;
-            case 22:
+            case AppConstants.MODE_MEDIUM:
                 tvTitle.setText(getString(R.string.medium));
                 break;
-            case 33:
+            case AppConstants.MODE_HARD:
                 tvTitle.setText(getString(R.string.hard));
                 break;
         }
@@ -254,16 +255,16 @@ public class PlayGroundFrag extends Fragment implements View.OnClickListener {
         pb2 = view.findViewById(R.id.progress2);
         layoutPb = view.findViewById(R.id.layout_pb);
         switch (mode) {
-            case 11:
+            case AppConstants.MODE_EASY:
                 tvTimer.setVisibility(View.INVISIBLE);
                 layoutPb.setVisibility(View.INVISIBLE);
                 break;
-            case 22:
+            case AppConstants.MODE_MEDIUM:
                 tvTimer.setVisibility(View.VISIBLE);
                 layoutPb.setVisibility(View.INVISIBLE);
                 startTimer();
                 break;
-            case 33:
+            case AppConstants.MODE_HARD:
                 tvTimer.setVisibility(View.VISIBLE);
                 layoutPb.setVisibility(View.VISIBLE);
                 startTimer();
@@ -304,7 +305,7 @@ public class PlayGroundFrag extends Fragment implements View.OnClickListener {
         // formatting used in showNextQuiz.
         if (btn.getText().equals(ans + "")) {
             updateScore(true);
-            if (mode == 33) {
+            if (mode == AppConstants.MODE_HARD) {
                 // Listeners are removed before cancel() because cancelling an AnimatorSet also
                 // fires onAnimationEnd, which would otherwise queue a second automatic advance on
                 // top of the showNextQuiz call below.
@@ -331,10 +332,10 @@ public class PlayGroundFrag extends Fragment implements View.OnClickListener {
         } else if (btn4.getText().equals(ans + "")) {
             btn4.setBackgroundColor(Color.GREEN);
         }
-        if (mode == 22) {
+        if (mode == AppConstants.MODE_MEDIUM) {
             pauseTimer();
         }
-        if (mode == 33) {
+        if (mode == AppConstants.MODE_HARD) {
             pauseTimer();
             pausePB();
         }
@@ -363,10 +364,10 @@ public class PlayGroundFrag extends Fragment implements View.OnClickListener {
     }
 
     private void gameResume() {
-        if (mode == 22) {
+        if (mode == AppConstants.MODE_MEDIUM) {
             startTimer();
         }
-        if (mode == 33) {
+        if (mode == AppConstants.MODE_HARD) {
             startTimer();
             resumePB();
         }
@@ -424,13 +425,13 @@ public class PlayGroundFrag extends Fragment implements View.OnClickListener {
         if (currentQuiz <= TOTAL_QUIZ) {
             if (currentQuiz <= 20) {
                 expDuration = LEVEL1_PB_DURATION;
-                exp = Expression.getExpression(1);
+                exp = Expression.getExpression(AppConstants.LEVEL_ONE);
             } else if (currentQuiz <= 35) {
                 expDuration = LEVEL2_PB_DURATION;
-                exp = Expression.getExpression(2);
+                exp = Expression.getExpression(AppConstants.LEVEL_TWO);
             } else {
                 expDuration = LEVEL3_PB_DURATION;
-                exp = Expression.getExpression(3);
+                exp = Expression.getExpression(AppConstants.LEVEL_THREE);
             }
 
             ans = Expression.evaluate(exp);
@@ -452,7 +453,7 @@ public class PlayGroundFrag extends Fragment implements View.OnClickListener {
             btn2.setText(optionsList.get(1) + "");
             btn3.setText(optionsList.get(2) + "");
             btn4.setText(optionsList.get(3) + "");
-            if (mode == 33) {
+            if (mode == AppConstants.MODE_HARD) {
                 startAutoNextQuize();
             }
         } else {

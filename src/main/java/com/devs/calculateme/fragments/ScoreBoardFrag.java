@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.devs.calculateme.R;
+import com.devs.calculateme.utils.AppConstants;
 import com.devs.calculateme.utils.AppSession;
 import com.devs.calculateme.utils.Utilities;
 import com.facebook.CallbackManager;
@@ -118,12 +119,12 @@ public class ScoreBoardFrag extends Fragment implements View.OnClickListener {
         TextView tvDateMedium = (TextView) view.findViewById(R.id.tv_date_medium);
         TextView tvDateHard = (TextView) view.findViewById(R.id.tv_date_hard);
         // Each stored score has the form "score,date"
-        scoreEasy = Integer.parseInt(appSession.getScore(11).split(",")[0]);
-        String scoreEasyDate = appSession.getScore(11).split(",")[1];
-        scoreMedium = Integer.parseInt(appSession.getScore(22).split(",")[0]);
-        String scoreMediumDate = appSession.getScore(22).split(",")[1];
-        scoreHard = Integer.parseInt(appSession.getScore(33).split(",")[0]);
-        String scoreHardDate = appSession.getScore(33).split(",")[1];
+        scoreEasy = Integer.parseInt(appSession.getScore(AppConstants.MODE_EASY).split(",")[0]);
+        String scoreEasyDate = appSession.getScore(AppConstants.MODE_EASY).split(",")[1];
+        scoreMedium = Integer.parseInt(appSession.getScore(AppConstants.MODE_MEDIUM).split(",")[0]);
+        String scoreMediumDate = appSession.getScore(AppConstants.MODE_MEDIUM).split(",")[1];
+        scoreHard = Integer.parseInt(appSession.getScore(AppConstants.MODE_HARD).split(",")[0]);
+        String scoreHardDate = appSession.getScore(AppConstants.MODE_HARD).split(",")[1];
         countUpAnim(tvScoreEasy, scoreEasy);
         countUpAnim(tvScoreMedium, scoreMedium);
         countUpAnim(tvScoreHard, scoreHard);
@@ -132,33 +133,33 @@ public class ScoreBoardFrag extends Fragment implements View.OnClickListener {
         tvDateHard.setText(scoreHardDate);
         // Outer bars always fill to 700 as a full track, and inner bars show the score on the same
         // 700 scale, so a score of 350 fills half. ProgressBar clamps progress above 700 to full.
-        pbOuterEasy.setMax(700);
-        ObjectAnimator animationEasy = ObjectAnimator.ofInt(pbOuterEasy, "progress", 0, 700);
+        pbOuterEasy.setMax(AppConstants.SCORE_TOTAL_OF);
+        ObjectAnimator animationEasy = ObjectAnimator.ofInt(pbOuterEasy, "progress", 0, AppConstants.SCORE_TOTAL_OF);
         animationEasy.setDuration(ANIM_PROGRESS);
         animationEasy.setInterpolator(new DecelerateInterpolator());
         animationEasy.start();
-        pbOuterMedium.setMax(700);
-        ObjectAnimator animationMedium = ObjectAnimator.ofInt(pbOuterMedium, "progress", 0, 700);
+        pbOuterMedium.setMax(AppConstants.SCORE_TOTAL_OF);
+        ObjectAnimator animationMedium = ObjectAnimator.ofInt(pbOuterMedium, "progress", 0, AppConstants.SCORE_TOTAL_OF);
         animationMedium.setDuration(ANIM_PROGRESS);
         animationMedium.setInterpolator(new DecelerateInterpolator());
         animationMedium.start();
-        pbOuterHard.setMax(700);
-        ObjectAnimator animationHard = ObjectAnimator.ofInt(pbOuterHard, "progress", 0, 700);
+        pbOuterHard.setMax(AppConstants.SCORE_TOTAL_OF);
+        ObjectAnimator animationHard = ObjectAnimator.ofInt(pbOuterHard, "progress", 0, AppConstants.SCORE_TOTAL_OF);
         animationHard.setDuration(ANIM_PROGRESS);
         animationHard.setInterpolator(new DecelerateInterpolator());
         animationHard.start();
 
-        pbInnerEasy.setMax(700);
+        pbInnerEasy.setMax(AppConstants.SCORE_TOTAL_OF);
         ObjectAnimator animationInnerEasy = ObjectAnimator.ofInt(pbInnerEasy, "progress", 0, scoreEasy);
         animationInnerEasy.setDuration(ANIM_PROGRESS);
         animationInnerEasy.setInterpolator(new DecelerateInterpolator());
         animationInnerEasy.start();
-        pbInnerMedium.setMax(700);
+        pbInnerMedium.setMax(AppConstants.SCORE_TOTAL_OF);
         ObjectAnimator animationInnerMedium = ObjectAnimator.ofInt(pbInnerMedium, "progress", 0, scoreMedium);
         animationInnerMedium.setDuration(ANIM_PROGRESS);
         animationInnerMedium.setInterpolator(new DecelerateInterpolator());
         animationInnerMedium.start();
-        pbInnerHard.setMax(700);
+        pbInnerHard.setMax(AppConstants.SCORE_TOTAL_OF);
         ObjectAnimator animationInnerHard = ObjectAnimator.ofInt(pbInnerHard, "progress", 0, scoreHard);
         animationInnerHard.setDuration(ANIM_PROGRESS);
         animationInnerHard.setInterpolator(new DecelerateInterpolator());
@@ -204,7 +205,7 @@ public class ScoreBoardFrag extends Fragment implements View.OnClickListener {
                 PlayGroundFrag playGroundFrag = new PlayGroundFrag();
                 // The same codes 11, 22 and 33 serve as score keys in AppSession and as the "mode"
                 // argument here.
-                bundle.putInt("mode", 11);
+                bundle.putInt("mode", AppConstants.MODE_EASY);
                 playGroundFrag.setArguments(bundle);
                 showFragment(playGroundFrag, "PlayGroundFrag");
                 break;
@@ -212,7 +213,7 @@ public class ScoreBoardFrag extends Fragment implements View.OnClickListener {
             case R.id.iv_play_medium: {
                 Bundle bundle = new Bundle();
                 PlayGroundFrag playGroundFrag = new PlayGroundFrag();
-                bundle.putInt("mode", 22);
+                bundle.putInt("mode", AppConstants.MODE_MEDIUM);
                 playGroundFrag.setArguments(bundle);
                 showFragment(playGroundFrag, "PlayGroundFrag");
                 break;
@@ -220,7 +221,7 @@ public class ScoreBoardFrag extends Fragment implements View.OnClickListener {
             case R.id.iv_play_hard: {
                 Bundle bundle = new Bundle();
                 PlayGroundFrag playGroundFrag = new PlayGroundFrag();
-                bundle.putInt("mode", 33);
+                bundle.putInt("mode", AppConstants.MODE_HARD);
                 playGroundFrag.setArguments(bundle);
                 showFragment(playGroundFrag, "PlayGroundFrag");
                 break;
