@@ -77,7 +77,7 @@ public class ScoreBoardFrag extends Fragment implements View.OnClickListener {
         // screen.
         FacebookSdk.sdkInitialize(getActivity());
         utilities = Utilities.getInstance(getActivity());
-        AdView mAdView = (AdView) view.findViewById(R.id.adView);
+        AdView mAdView = view.findViewById(R.id.adView);
         // An ad is requested only when online. Otherwise the view is removed so it leaves no blank
         // space.
         if (utilities.isNetworkAvailable()) {
@@ -92,32 +92,32 @@ public class ScoreBoardFrag extends Fragment implements View.OnClickListener {
     private void init(View view) {
         utilities = Utilities.getInstance(getActivity());
         appSession = new AppSession(getActivity());
-        ImageView ivHome = (ImageView) view.findViewById(R.id.iv_home);
+        ImageView ivHome = view.findViewById(R.id.iv_home);
         ivHome.setOnClickListener(this);
-        ImageView ivShareEasy = (ImageView) view.findViewById(R.id.iv_share_easy);
+        ImageView ivShareEasy = view.findViewById(R.id.iv_share_easy);
         ivShareEasy.setOnClickListener(this);
-        ImageView ivShareMedium = (ImageView) view.findViewById(R.id.iv_share_medium);
+        ImageView ivShareMedium = view.findViewById(R.id.iv_share_medium);
         ivShareMedium.setOnClickListener(this);
-        ImageView ivShareHard = (ImageView) view.findViewById(R.id.iv_share_hard);
+        ImageView ivShareHard = view.findViewById(R.id.iv_share_hard);
         ivShareHard.setOnClickListener(this);
-        ImageView ivPlayEasy = (ImageView) view.findViewById(R.id.iv_play_easy);
+        ImageView ivPlayEasy = view.findViewById(R.id.iv_play_easy);
         ivPlayEasy.setOnClickListener(this);
-        ImageView ivPlayMedium = (ImageView) view.findViewById(R.id.iv_play_medium);
+        ImageView ivPlayMedium = view.findViewById(R.id.iv_play_medium);
         ivPlayMedium.setOnClickListener(this);
-        ImageView ivPlayHard = (ImageView) view.findViewById(R.id.iv_play_hard);
+        ImageView ivPlayHard = view.findViewById(R.id.iv_play_hard);
         ivPlayHard.setOnClickListener(this);
-        pbOuterEasy = (ProgressBar) view.findViewById(R.id.pb_outer_easy);
-        pbOuterMedium = (ProgressBar) view.findViewById(R.id.pb_outer_medium);
-        pbOuterHard = (ProgressBar) view.findViewById(R.id.pb_outer_hard);
-        pbInnerEasy = (ProgressBar) view.findViewById(R.id.pb_inner_easy);
-        pbInnerMedium = (ProgressBar) view.findViewById(R.id.pb_inner_medium);
-        pbInnerHard = (ProgressBar) view.findViewById(R.id.pb_inner_hard);
-        TextView tvScoreEasy = (TextView) view.findViewById(R.id.tv_score_easy);
-        TextView tvScoreMedium = (TextView) view.findViewById(R.id.tv_score_medium);
-        TextView tvScoreHard = (TextView) view.findViewById(R.id.tv_score_hard);
-        TextView tvDateEasy = (TextView) view.findViewById(R.id.tv_date_easy);
-        TextView tvDateMedium = (TextView) view.findViewById(R.id.tv_date_medium);
-        TextView tvDateHard = (TextView) view.findViewById(R.id.tv_date_hard);
+        pbOuterEasy = view.findViewById(R.id.pb_outer_easy);
+        pbOuterMedium = view.findViewById(R.id.pb_outer_medium);
+        pbOuterHard = view.findViewById(R.id.pb_outer_hard);
+        pbInnerEasy = view.findViewById(R.id.pb_inner_easy);
+        pbInnerMedium = view.findViewById(R.id.pb_inner_medium);
+        pbInnerHard = view.findViewById(R.id.pb_inner_hard);
+        TextView tvScoreEasy = view.findViewById(R.id.tv_score_easy);
+        TextView tvScoreMedium = view.findViewById(R.id.tv_score_medium);
+        TextView tvScoreHard = view.findViewById(R.id.tv_score_hard);
+        TextView tvDateEasy = view.findViewById(R.id.tv_date_easy);
+        TextView tvDateMedium = view.findViewById(R.id.tv_date_medium);
+        TextView tvDateHard = view.findViewById(R.id.tv_date_hard);
         // Each stored score has the form "score,date"
         scoreEasy = Integer.parseInt(appSession.getScore(AppConstants.MODE_EASY).split(",")[0]);
         String scoreEasyDate = appSession.getScore(AppConstants.MODE_EASY).split(",")[1];
@@ -268,7 +268,7 @@ public class ScoreBoardFrag extends Fragment implements View.OnClickListener {
         ArrayAdapter<Item> adapter = new ArrayAdapter<Item>(getActivity(), android.R.layout.select_dialog_item, android.R.id.text1, items) {
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
-                TextView textView = (TextView) view.findViewById(android.R.id.text1);
+                TextView textView = view.findViewById(android.R.id.text1);
                 textView.setText(items.get(position).getTitle());
                 textView.setCompoundDrawablesWithIntrinsicBounds(items.get(position).getIcon(), null, null, null);
                 // Converts 5dp to pixels, rounded to the nearest pixel, so density 1.5 gives 7.5 +

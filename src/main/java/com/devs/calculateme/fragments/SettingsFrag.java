@@ -39,7 +39,7 @@ public class SettingsFrag extends Fragment implements CompoundButton.OnCheckedCh
 
     private void init(View view) {
         appSession = new AppSession(getActivity());
-        Switch swSound = (Switch) view.findViewById(R.id.sw_sound);
+        Switch swSound = view.findViewById(R.id.sw_sound);
         swSound.setChecked(appSession.isEnableSound());
         swSound.setOnCheckedChangeListener(this);
     }

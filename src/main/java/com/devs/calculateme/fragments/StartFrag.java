@@ -96,7 +96,7 @@ public class StartFrag extends Fragment implements View.OnClickListener {
         // Initialises the Facebook SDK before fbShareDialog creates a ShareDialog.
         FacebookSdk.sdkInitialize(getActivity());
 
-        AdView adView = (AdView) view.findViewById(R.id.adView);
+        AdView adView = view.findViewById(R.id.adView);
         utilities = Utilities.getInstance(getActivity());
         // The ad view is hidden when there is no network, so it leaves no empty space.
         if (utilities.isNetworkAvailable()) {
@@ -121,22 +121,22 @@ public class StartFrag extends Fragment implements View.OnClickListener {
 
         scoreNew = getArguments().getInt("new_score");
 
-        Button btnPlay = (Button) parentView.findViewById(R.id.btn_play);
+        Button btnPlay = parentView.findViewById(R.id.btn_play);
         btnPlay.setOnClickListener(this);
 
-        ImageView ivHome = (ImageView) parentView.findViewById(R.id.iv_home);
+        ImageView ivHome = parentView.findViewById(R.id.iv_home);
         ivHome.setOnClickListener(this);
 
-        ImageView ivHelp = (ImageView) parentView.findViewById(R.id.iv_help);
+        ImageView ivHelp = parentView.findViewById(R.id.iv_help);
         ivHelp.setOnClickListener(this);
 
-        tvTitle = (TextView) parentView.findViewById(R.id.tv_title);
+        tvTitle = parentView.findViewById(R.id.tv_title);
 
-        TextView tvCenter = (TextView) parentView.findViewById(R.id.tv_center);
+        TextView tvCenter = parentView.findViewById(R.id.tv_center);
 
-        TextView tvScore = (TextView) parentView.findViewById(R.id.tv_score);
+        TextView tvScore = parentView.findViewById(R.id.tv_score);
 
-        tvScoreLevel = (TextView) parentView.findViewById(R.id.tv_score_level);
+        tvScoreLevel = parentView.findViewById(R.id.tv_score_level);
 
         String scoreSaved = appSession.getScore(mode);
 
@@ -207,8 +207,8 @@ public class StartFrag extends Fragment implements View.OnClickListener {
 
         }
 
-        progressBarOuter = (ProgressBar) parentView.findViewById(R.id.pb_outer);
-        progressBarInner = (ProgressBar) parentView.findViewById(R.id.pb_inner);
+        progressBarOuter = parentView.findViewById(R.id.pb_outer);
+        progressBarInner = parentView.findViewById(R.id.pb_inner);
 
         progressBarOuter.setMax(AppConstants.SCORE_TOTAL_OF);
         // The outer bar always fills completely; the inner bar shows the score as a share of
@@ -327,7 +327,7 @@ public class StartFrag extends Fragment implements View.OnClickListener {
 
                 //Use super class to create the View
                 View v = super.getView(position, convertView, parent);
-                TextView tv = (TextView) v.findViewById(android.R.id.text1);
+                TextView tv = v.findViewById(android.R.id.text1);
 
                 tv.setText(items.get(position).getTitle());
 
