@@ -63,6 +63,6 @@ public class MyApplication extends Application {
         appInstance = this;
     }
 
-    public static void log(String TAG, String message) {
+    public static void log(String tag, String message) {
     }
 }

@@ -160,7 +160,7 @@ public class HomeFrag extends Fragment implements View.OnClickListener {
 
     }
 
-    private void showAd(Fragment fragment,String TAG) {
+    private void showAd(Fragment fragment,String tag) {
         // The ad is shown only when the network is available and an ad has loaded. Otherwise
         // navigation happens immediately.
         if (Utilities.getInstance(getActivity()).isNetworkAvailable() && mAdManagerInterstitialAd != null) {
@@ -181,7 +181,7 @@ public class HomeFrag extends Fragment implements View.OnClickListener {
                     mAdManagerInterstitialAd = null;
                     // Navigation is deferred to this point so the destination appears after the ad
                     // closes.
-                    showFragment(fragment,TAG);
+                    showFragment(fragment,tag);
                 }
 
                 @Override
@@ -189,7 +189,7 @@ public class HomeFrag extends Fragment implements View.OnClickListener {
                     // Called when ad fails to show.
                     Log.e(HomeFrag.TAG, "Ad failed to show fullscreen content.");
                     mAdManagerInterstitialAd = null;
-                    showFragment(fragment,TAG);
+                    showFragment(fragment,tag);
                 }
 
                 @Override
@@ -205,15 +205,15 @@ public class HomeFrag extends Fragment implements View.OnClickListener {
                 }
             });
         } else {
-           showFragment(fragment,TAG);
+           showFragment(fragment,tag);
         }
     }
 
-    private void showFragment(Fragment fragment,String TAG) {
+    private void showFragment(Fragment fragment,String tag) {
         // The tag also serves as the back stack name, so Back returns to this screen.
         // commitAllowingStateLoss lets a commit from an ad callback run after the activity has
         // saved its state, but that transaction can then be lost on restore.
-        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment,TAG).setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(TAG).commitAllowingStateLoss();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment,tag).setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(tag).commitAllowingStateLoss();
     }
 
     @Override

@@ -74,7 +74,7 @@ public class PlayGroundFrag extends Fragment implements View.OnClickListener {
     private AppSession appSession;
     private Timer timer = null;
     private long totalSecs = 1;
-    private AnimatorSet animatorSet;
+    private AnimatorSet pbAnimatorSet;
     private ObjectAnimator animation1, animation2;
     private Handler handler;
     private Runnable runnable;
@@ -142,9 +142,9 @@ public class PlayGroundFrag extends Fragment implements View.OnClickListener {
                         }
 
                         @Override
-                        public void onAdLoaded(@NonNull RewardedAd xRewardedAd) {
+                        public void onAdLoaded(@NonNull RewardedAd ad) {
                             Log.d(TAG, "Ad was loaded.");
-                            rewardedAd = xRewardedAd;
+                            rewardedAd = ad;
                             enableAdListener();
                         }
                     });
@@ -309,8 +309,8 @@ public class PlayGroundFrag extends Fragment implements View.OnClickListener {
                 // Listeners are removed before cancel() because cancelling an AnimatorSet also
                 // fires onAnimationEnd, which would otherwise queue a second automatic advance on
                 // top of the showNextQuiz call below.
-                animatorSet.removeAllListeners();
-                animatorSet.cancel();
+                pbAnimatorSet.removeAllListeners();
+                pbAnimatorSet.cancel();
                 pb1.clearAnimation();
                 pb2.clearAnimation();
             }
@@ -454,7 +454,7 @@ public class PlayGroundFrag extends Fragment implements View.OnClickListener {
             btn3.setText(optionsList.get(2) + "");
             btn4.setText(optionsList.get(3) + "");
             if (mode == AppConstants.MODE_HARD) {
-                startAutoNextQuize();
+                startAutoNextQuiz();
             }
         } else {
             // The timer stops first, so the score saved here is the one passed on.
@@ -550,16 +550,16 @@ public class PlayGroundFrag extends Fragment implements View.OnClickListener {
         mAnimatorSet.start();
     }
 
-    private void startAutoNextQuize() {
-        animatorSet = new AnimatorSet();
+    private void startAutoNextQuiz() {
+        pbAnimatorSet = new AnimatorSet();
         // Both bars drain from 1000 to 0 over expDuration: 4 s for expressions 1–20, 6 s for 21–35
         // and 8 s for 36–50.
         animation1 = ObjectAnimator.ofInt(pb1, "progress", 1000, 0);
         animation2 = ObjectAnimator.ofInt(pb2, "progress", 1000, 0);
-        animatorSet.playTogether(animation1, animation2);
-        animatorSet.setDuration(expDuration);
-        animatorSet.setInterpolator(new DecelerateInterpolator());
-        animatorSet.addListener(new Animator.AnimatorListener() {
+        pbAnimatorSet.playTogether(animation1, animation2);
+        pbAnimatorSet.setDuration(expDuration);
+        pbAnimatorSet.setInterpolator(new DecelerateInterpolator());
+        pbAnimatorSet.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -585,7 +585,7 @@ public class PlayGroundFrag extends Fragment implements View.OnClickListener {
 
             }
         });
-        animatorSet.start();
+        pbAnimatorSet.start();
     }
 
     /**
@@ -651,9 +651,9 @@ public class PlayGroundFrag extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void showFragment(final Fragment fmFragment, final String frmName) {
+    private void showFragment(final Fragment fragment, final String tag) {
         getActivity().getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container, fmFragment, frmName)
+                .replace(R.id.container, fragment, tag)
                 .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commit();
     }
 
@@ -664,13 +664,13 @@ public class PlayGroundFrag extends Fragment implements View.OnClickListener {
         mCurrentPlayTime = animation1.getCurrentPlayTime();
         animation1.cancel();
         animation2.cancel();
-        animatorSet.cancel();
+        pbAnimatorSet.cancel();
     }
 
     private void resumePB() {
         isPbPause = false;
         // Restarts the set, then seeks both bars to the play time saved in pausePB.
-        animatorSet.start();
+        pbAnimatorSet.start();
         animation1.setCurrentPlayTime(mCurrentPlayTime);
         animation2.setCurrentPlayTime(mCurrentPlayTime);
     }
@@ -686,10 +686,10 @@ public class PlayGroundFrag extends Fragment implements View.OnClickListener {
         // animation1 is set only in mode 33. Listeners go first so the cancel does not post the
         // next expression to a destroyed fragment.
         if (animation1 != null && animation1.isRunning()) {
-            animatorSet.removeAllListeners();
+            pbAnimatorSet.removeAllListeners();
             animation1.cancel();
             animation2.cancel();
-            animatorSet.cancel();
+            pbAnimatorSet.cancel();
             pb1.clearAnimation();
             pb2.clearAnimation();
         }

@@ -243,17 +243,17 @@ public class ScoreBoardFrag extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Shared by all three levels. scoreEasy receives whichever level's score was tapped.
+     * Shared by all three levels: the best score and the title of the level that was tapped.
      */
-    private void myShareDialog(int scoreEasy, String mode) {
-        String CONTENT = scoreEasy + " (" + mode + ") is my best score, Play " + getString(R.string.app_name) +
+    private void myShareDialog(int score, String level) {
+        String shareMsg = score + " (" + level + ") is my best score, Play " + getString(R.string.app_name) +
                 " to beat my score,\n" + getString(R.string.play_store_link);
-        // Unlike CONTENT, this omits the store link, because the Facebook link content carries its
+        // Unlike shareMsg, this omits the store link, because the Facebook link content carries its
         // own URL.
-        shareMsgFB = scoreEasy + " (" + mode + ") is my best score, Play " + getString(R.string.app_name) + " to beat my score.";
+        shareMsgFB = score + " (" + level + ") is my best score, Play " + getString(R.string.app_name) + " to beat my score.";
         final Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, CONTENT);
+        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareMsg);
 
         PackageManager pm = getActivity().getPackageManager();
         // With no app able to take text/plain, the dialog opens with no rows.

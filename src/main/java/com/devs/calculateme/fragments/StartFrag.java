@@ -284,15 +284,15 @@ public class StartFrag extends Fragment implements View.OnClickListener {
      * Function to show fragment
      *
      * @param fragment to get the fragment type
-     * @param TAG      to add with the fragment
+     * @param tag      to add with the fragment
      */
-    private void showFragment(Fragment fragment, String TAG, boolean isAddBackSTack) {
+    private void showFragment(Fragment fragment, String tag, boolean addToBackStack) {
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.replace(R.id.container, fragment, TAG);
+        fragmentTransaction.replace(R.id.container, fragment, tag);
         fragmentTransaction.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        if (isAddBackSTack)
-            fragmentTransaction.addToBackStack(TAG);
+        if (addToBackStack)
+            fragmentTransaction.addToBackStack(tag);
         fragmentTransaction.commit();
     }
 

@@ -32,9 +32,9 @@ public class AppSession {
         prefsEditor = mSharedPreferences.edit();
     }
 
-    public void setSplashLaunch(boolean remember) {
+    public void setSplashLaunch(boolean launch) {
         prefsEditor = mSharedPreferences.edit();
-        prefsEditor.putBoolean("SplashLaunch", remember);
+        prefsEditor.putBoolean("SplashLaunch", launch);
         // commit() writes synchronously and blocks until the preferences are stored.
         prefsEditor.commit();
     }
@@ -80,9 +80,9 @@ public class AppSession {
         }
     }
 
-    public void setEnableSound(boolean remember) {
+    public void setEnableSound(boolean enable) {
         prefsEditor = mSharedPreferences.edit();
-        prefsEditor.putBoolean("EnableSound", remember);
+        prefsEditor.putBoolean("EnableSound", enable);
         prefsEditor.commit();
     }
 
