@@ -244,8 +244,7 @@ public class StartFrag extends Fragment implements View.OnClickListener {
             public void onAnimationUpdate(ValueAnimator animation) {
                 // Pads to at least four digits, so 42 shows as "0042"; longer values print in
                 // full.
-                String formatedStr = String.format("%04d", (int) animation.getAnimatedValue());
-                tv.setText(formatedStr);
+                tv.setText(String.format("%04d", (int) animation.getAnimatedValue()));
             }
         });
 
