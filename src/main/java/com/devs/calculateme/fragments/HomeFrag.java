@@ -169,13 +169,13 @@ public class HomeFrag extends Fragment implements View.OnClickListener {
                 @Override
                 public void onAdClicked() {
                     // Called when a click is recorded for an ad.
-                    Log.d(HomeFrag.TAG, "Ad was clicked.");
+                    Log.d(TAG, "Ad was clicked.");
                 }
 
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     // Called when ad is dismissed.
-                    Log.d(HomeFrag.TAG, "Ad dismissed fullscreen content.");
+                    Log.d(TAG, "Ad dismissed fullscreen content.");
                     // The loaded ad is used once. Clearing it here and on failure makes later
                     // clicks navigate directly until onViewCreated loads another.
                     mAdManagerInterstitialAd = null;
@@ -187,7 +187,7 @@ public class HomeFrag extends Fragment implements View.OnClickListener {
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when ad fails to show.
-                    Log.e(HomeFrag.TAG, "Ad failed to show fullscreen content.");
+                    Log.e(TAG, "Ad failed to show fullscreen content.");
                     mAdManagerInterstitialAd = null;
                     showFragment(fragment,tag);
                 }
@@ -195,13 +195,13 @@ public class HomeFrag extends Fragment implements View.OnClickListener {
                 @Override
                 public void onAdImpression() {
                     // Called when an impression is recorded for an ad.
-                    Log.d(HomeFrag.TAG, "Ad recorded an impression.");
+                    Log.d(TAG, "Ad recorded an impression.");
                 }
 
                 @Override
                 public void onAdShowedFullScreenContent() {
                     // Called when ad is shown.
-                    Log.d(HomeFrag.TAG, "Ad showed fullscreen content.");
+                    Log.d(TAG, "Ad showed fullscreen content.");
                 }
             });
         } else {
